@@ -45,8 +45,7 @@ public class RssNewsTask extends NewsTask {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(false);  // 不需要支援 XML namespace
             XmlPullParser parser = factory.newPullParser();
-            // The encoding name is handed to the parser as given.
-            parser.setInput(conn.getInputStream(), "UTF_8");
+            parser.setInput(conn.getInputStream(), "UTF-8");
 
             // 取得下一個事件的種類
             int eventType = parser.getEventType();

@@ -43,7 +43,7 @@ public class YahooNewsTask extends NewsTask {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(false);  // 不需要支援 XML namespace
             XmlPullParser parser = factory.newPullParser();
-            parser.setInput(conn.getInputStream(), "UTF_8");
+            parser.setInput(conn.getInputStream(), "UTF-8");
 
             // 取得下一個事件的種類
             int eventType = parser.getEventType();

@@ -21,7 +21,7 @@ import java.util.Locale;
 import app.stock.StockConstants;
 import app.stock.StockPreferences;
 
-import admanager.AdManager;
+import ads.AdManager;
 
 import news.NewsTask;
 import news.RssNewsTask;

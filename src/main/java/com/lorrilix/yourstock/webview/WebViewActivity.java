@@ -16,7 +16,7 @@ import com.lorrilix.yourglobalstockcurrency.R;
 
 import app.stock.StockConstants;
 
-import admanager.AdManager;
+import ads.AdManager;
 
 public class WebViewActivity extends Activity {
 	private WebView webView;

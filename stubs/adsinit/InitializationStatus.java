@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK, which no registry serves: it initialises nothing and shows no ads.
+package adsinit;
+
+public class InitializationStatus {
+}
