@@ -69,6 +69,7 @@ public class NewsTask extends AsyncTask<String, Void, List<Map<String, Object>>>
         items = new ArrayList<Map<String, Object>>();
         status = 1;  // 回報錯誤代碼
 
+        BufferedReader reader = null;
         try {
             URL url = new URL(urls[0]);
             URLConnection conn = url.openConnection();
@@ -76,7 +77,7 @@ public class NewsTask extends AsyncTask<String, Void, List<Map<String, Object>>>
             // as the previous parse left them.
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
-            BufferedReader reader =
+            reader =
                     new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuilder sb = new StringBuilder();
             String line;
@@ -89,6 +90,11 @@ public class NewsTask extends AsyncTask<String, Void, List<Map<String, Object>>>
             reader.close();
             parseJson(sb.toString());
         } catch (IOException e) {
+        } finally {
+            try {
+                if (reader != null) reader.close();
+            } catch (IOException e) {
+            }
         }
 
         count = titles.size();

@@ -6,6 +6,7 @@ import android.text.Html;
 import android.widget.ListView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
@@ -35,6 +36,7 @@ public class RssNewsTask extends NewsTask {
         items = new ArrayList<>();
         status = 1;  // 回報錯誤代碼
 
+        InputStream in = null;
         try {
             URL url = new URL(urls[0]);
             URLConnection conn = url.openConnection();
@@ -45,7 +47,8 @@ public class RssNewsTask extends NewsTask {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(false);  // 不需要支援 XML namespace
             XmlPullParser parser = factory.newPullParser();
-            parser.setInput(conn.getInputStream(), "UTF-8");
+            in = conn.getInputStream();
+            parser.setInput(in, "UTF-8");
 
             // 取得下一個事件的種類
             int eventType = parser.getEventType();
@@ -114,6 +117,11 @@ public class RssNewsTask extends NewsTask {
             status = 5;
         } catch (XmlPullParserException e) {
             status = 15;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+            }
         }
 
         count = titles.size();

@@ -33,9 +33,10 @@ public class YahooNewsTask extends NewsTask {
         items = new ArrayList<Map<String, Object>>();
         status = 1;  // 回報錯誤代碼
 
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(urls[0]);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(30000);
             conn.setReadTimeout(30000);
 
@@ -121,6 +122,8 @@ public class YahooNewsTask extends NewsTask {
             // Any failure, including a non-HTTP URL cast, reports 5 and keeps the items parsed so
             // far.
             status = 5;
+        } finally {
+            if (conn != null) conn.disconnect();
         }
 
         count = titles.size();
@@ -131,7 +134,7 @@ public class YahooNewsTask extends NewsTask {
             if (titles.get(i) != null)
                 describe = Html.fromHtml(titles.get(i)).toString();
             item.put("tvNewDescription", (i + 1) + ". " + describe);
-            item.put("tvNewsPubDate", pubDates.get(i));
+            item.put("tvNewsPubDate", i < pubDates.size() ? pubDates.get(i) : "");
             items.add(item);
         }
 

@@ -41,7 +41,7 @@ public class ScMainActivity extends Activity implements View.OnClickListener {
 
     private AdManager adManager;
     private boolean adsShown = true;
-    private boolean adsEnabled = StockConstants.NOTIFICATIONS_ENABLED;
+    private boolean adsEnabled = StockConstants.ADS_ENABLED;
 
     private void openExchangeRate() {
         Intent intent = new Intent();

@@ -1,6 +1,7 @@
 package com.lorrilix.yourstock;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,11 +30,14 @@ public class RateActivity extends Activity{
     }
     
     public void onRate(View view) {
-        prefs.setNbRate(true);
         Uri uri = Uri.parse("market://details?id=" +
                  getPackageName());
-        startActivity(new Intent(Intent.ACTION_VIEW,
-                 uri));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                     uri));
+            prefs.setNbRate(true);
+        } catch (ActivityNotFoundException e) {
+        }
         finish();
     }
     

@@ -1,6 +1,7 @@
 package com.lorrilix.yourstock;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -36,10 +37,13 @@ public class RemindingActivity extends Activity implements View.OnClickListener{
         if(arg0.getId()!=R.id.btnOK) {
             // The store page and the message shown in onCreate both branch on SDK level 19, so the
             // text always matches the app the button opens.
-            if(Build.VERSION.SDK_INT>=19) {
-                openXwStockStore();
-            }else {
-                openLoanCalculatorStore();
+            try {
+                if(Build.VERSION.SDK_INT>=19) {
+                    openXwStockStore();
+                }else {
+                    openLoanCalculatorStore();
+                }
+            } catch (ActivityNotFoundException e) {
             }
             
         }

@@ -117,6 +117,19 @@ public class ScMainActivityTest {
     }
 
     @Test
+    public void storeButtonsWithoutAStoreCloseTheScreenAndRateStaysUnrated() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        RateActivity rate = Robolectric.setupActivity(RateActivity.class);
+        rate.findViewById(R.id.btnRate).performClick();
+        assertTrue(rate.isFinishing());
+        assertFalse(prefs.isNbRated());
+
+        RemindingActivity reminder = Robolectric.setupActivity(RemindingActivity.class);
+        reminder.findViewById(R.id.btnApp).performClick();
+        assertTrue(reminder.isFinishing());
+    }
+
+    @Test
     public void laterStartsTheCountAgainAndNeverStopsIt() {
         prefs.setNewRemainingNumber(49);
         RateActivity rate = Robolectric.setupActivity(RateActivity.class);

@@ -33,7 +33,7 @@ public class StockNewsActivity extends Activity {
     private AdManager adManager;
     private ListView newsList;
 	private boolean isTraditionalChinese = false;
-    private boolean adsEnabled = StockConstants.NOTIFICATIONS_ENABLED;
+    private boolean adsEnabled = StockConstants.ADS_ENABLED;
 
     private StockPreferences settings;
     private ProgressDialog progressDialog;

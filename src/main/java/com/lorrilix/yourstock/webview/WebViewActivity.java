@@ -24,7 +24,7 @@ public class WebViewActivity extends Activity {
 	private Button lastButton;
 	private ProgressBar progressBar;
 	private AdManager adManager;
-    private boolean adsEnabled = StockConstants.NOTIFICATIONS_ENABLED;
+    private boolean adsEnabled = StockConstants.ADS_ENABLED;
     private boolean javaScriptEnabled = false;
 
 	/**

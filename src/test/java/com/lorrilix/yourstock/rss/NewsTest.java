@@ -152,9 +152,9 @@ public class NewsTest {
         Locale.setDefault(Locale.TAIWAN);
         feed("tw.stock.yahoo.com/rss?category=intl-markets", rss("<item><title>台股收盤</title>"
                 + "<link>https://tw.test/1</link><pubDate>Tue, 02 Jan 2024 03:04:05 CST</pubDate>"
-                + "<description>摘要</description></item>"));
+                + "<description>摘要</description></item><item><title>No date</title></item>"));
         StockNewsActivity activity = openNews(1, "", "Market News");
-        assertEquals(List.of("1. 台股收盤 | 2024年01月02日 上午11:04:05"), rows(activity));
+        assertEquals(List.of("1. 台股收盤 | 2024年01月02日 上午11:04:05", "2. No date | "), rows(activity));
         assertEquals("Yahoo", tapRow(activity, 0).getStringExtra("company"));
     }
 
