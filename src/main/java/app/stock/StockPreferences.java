@@ -59,9 +59,9 @@ public class StockPreferences {
 	 * The key spelling "NewReminingNumber" must stay the same as the one in getNewRemainingNumber,
 	 * or stored values are lost.
 	 */
-	public void setNewRemainingNumber(int remainingnumber) {
+	public void setNewRemainingNumber(int remainingNumber) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putInt("NewReminingNumber", remainingnumber);
+		editor.putInt("NewReminingNumber", remainingNumber);
 		editor.apply();
 	}
 

@@ -36,7 +36,7 @@ public class ScMainActivity extends Activity implements View.OnClickListener {
     private Timer timer;
     private TimerTask timerTask;
     private TextView dateTimeView;
-    private int launchCount;
+    private int remainingNumber;
     private StockPreferences prefs;
 
     private AdManager adManager;
@@ -118,7 +118,7 @@ public class ScMainActivity extends Activity implements View.OnClickListener {
     public void openReminder() {
         // Sets the stored number to 49 so the next onCreate takes the rate branch instead of
         // showing the reminder again.
-        launchCount = 49;
+        remainingNumber = 49;
         if (prefs != null) {
             prefs.setNewRemainingNumber(49);
         }
@@ -128,8 +128,8 @@ public class ScMainActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.btnStock) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.btnStock) {
             openStockMain();
         } else {
             openExchangeRate();
@@ -143,7 +143,7 @@ public class ScMainActivity extends Activity implements View.OnClickListener {
         AdsInitializer.initialize(this, new InitializationListener() {
 			
 			@Override
-			public void onInitializationComplete(InitializationStatus arg0) {
+			public void onInitializationComplete(InitializationStatus status) {
 			}
 		});
         stockButton = (Button) findViewById(R.id.btnStock);
@@ -155,10 +155,10 @@ public class ScMainActivity extends Activity implements View.OnClickListener {
 
         // Below the stored number the reminder is shown, otherwise the rate prompt may be
         prefs = new StockPreferences(this);
-        launchCount = prefs.getNewRemainingNumber();
+        remainingNumber = prefs.getNewRemainingNumber();
         // Any stored number below 49 sends the user to the reminder once; from 49 up, prefs
         // decides whether the rate prompt opens.
-        if (launchCount < 49) {
+        if (remainingNumber < 49) {
             openReminder();
         } else {
             openRateScreen();

@@ -21,7 +21,7 @@ public class RateActivity extends Activity{
     public void onBackPressed() {
         
     }
-    private int curThemeId =0;
+    private int layoutId =0;
     
     public void onLater(View view) {
         // Starts the count again, so the prompt can come back later.
@@ -53,10 +53,10 @@ public class RateActivity extends Activity{
         super.onCreate(savedInstanceState);
         prefs = new StockPreferences(this);
         if(prefs.getMyTheme()==StockConstants.DEFAULT_THEME) {
-            curThemeId = R.layout.activity_rate;
+            layoutId = R.layout.activity_rate;
         }else {
-            curThemeId = R.layout.activity_rate_black;
+            layoutId = R.layout.activity_rate_black;
         }
-        setContentView(curThemeId);
+        setContentView(layoutId);
     }
 }

@@ -19,7 +19,7 @@ public class RemindingActivity extends Activity implements View.OnClickListener{
     private StockPreferences prefs;
     private Button okButton;
     private Button appButton;
-    private int curThemeId =0;
+    private int layoutId =0;
     
     private void openLoanCalculatorStore() {
         Uri uri = Uri.parse("market://details?id=com.lorrilix.yourloancalculator");
@@ -32,9 +32,9 @@ public class RemindingActivity extends Activity implements View.OnClickListener{
                  uri));
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Any button but OK opens a store page first; every click then closes the screen.
-        if(arg0.getId()!=R.id.btnOK) {
+        if(view.getId()!=R.id.btnOK) {
             // The store page and the message shown in onCreate both branch on SDK level 19, so the
             // text always matches the app the button opens.
             try {
@@ -55,11 +55,11 @@ public class RemindingActivity extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         prefs = new StockPreferences(this);
         if(prefs.getMyTheme()==StockConstants.DEFAULT_THEME) {
-            curThemeId = R.layout.activity_reminding;
+            layoutId = R.layout.activity_reminding;
         }else {
-            curThemeId = R.layout.activity_reminding_black;
+            layoutId = R.layout.activity_reminding_black;
         }
-        setContentView(curThemeId);
+        setContentView(layoutId);
         okButton = (Button)findViewById(R.id.btnOK);
         okButton.setOnClickListener(this);
         appButton = (Button)findViewById(R.id.btnApp);

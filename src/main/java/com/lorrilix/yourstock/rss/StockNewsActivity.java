@@ -90,10 +90,10 @@ public class StockNewsActivity extends Activity {
 	 */
 	private String getNewsUrl() {
 		String newsUrl;
-		String regin = Locale.getDefault().toString();
+		String region = Locale.getDefault().toString();
 		
-		if (regin.startsWith("zh_")) {
-			if (regin.startsWith("zh_TW")) {//Taiwan
+		if (region.startsWith("zh_")) {
+			if (region.startsWith("zh_TW")) {//Taiwan
 				// Side effect read by onCreate to pick the Yahoo parser instead of the generic RSS
 				// one.
 				isTraditionalChinese = true;
@@ -102,21 +102,21 @@ public class StockNewsActivity extends Activity {
 				newsUrl = "https://hk.finance.yahoo.com/rss/";
 			}
 		} else {
-		   	if (regin.contains("_GB")) {
+		   	if (region.contains("_GB")) {
 		   		newsUrl = "https://uk.finance.yahoo.com/rss/";
-		   	} else if (regin.contains("_AU")) { //Australia
+		   	} else if (region.contains("_AU")) { //Australia
 		   		newsUrl = "https://au.finance.yahoo.com/rss/";
-		   	} else if (regin.contains("_CA")) { //Canada
+		   	} else if (region.contains("_CA")) { //Canada
 		   		newsUrl = "https://ca.finance.yahoo.com/rss/";
-		   	} else if (regin.contains("_IN")) { //India
+		   	} else if (region.contains("_IN")) { //India
 		   		newsUrl = "https://in.finance.yahoo.com/rss/";
-		   	} else if (regin.contains("_NZ")) { //New Zealand
+		   	} else if (region.contains("_NZ")) { //New Zealand
 		   		newsUrl = "https://nz.finance.yahoo.com/rss/";
-		   	} else if (regin.contains("_SG") || regin.contains("ms_")) { //Singapore & Malaysia
+		   	} else if (region.contains("_SG") || region.contains("ms_")) { //Singapore & Malaysia
 		   		newsUrl = "https://sg.finance.yahoo.com/rss/";
-		   	} else if (regin.startsWith("fr_")) { //France
+		   	} else if (region.startsWith("fr_")) { //France
 		   		newsUrl = "https://fr.finance.yahoo.com/rss/";
-		   	} else if (regin.startsWith("de_")) { //Germany
+		   	} else if (region.startsWith("de_")) { //Germany
 		   		newsUrl = "https://de.finance.yahoo.com/rss/";
 		   	} else {
 		   		newsUrl = "https://finance.yahoo.com/rss/";
@@ -203,7 +203,7 @@ public class StockNewsActivity extends Activity {
 		handler = new UiMessageHandler();
 		showProgress(getLocalizedString(R.string.str_read_stock_quote));
 		
-		String NEWS_URL;
+		String newsUrl;
 		if (localNews == 0) {
 	    	newsLoader = new NewsTask(newsList, this, handler, theme);
 	    	try {
@@ -211,14 +211,14 @@ public class StockNewsActivity extends Activity {
 	    		// region=US and lang=en-US. A locale with no country leaves token[1] out of range,
 	    		// and the catch falls back to US English.
 	    		String[] token = Locale.getDefault().toString().split("_");
-	        	NEWS_URL = "https://finance.mobile.yahoo.com/dp/newsfeed?all_content=1&category="+stockNumber+"&device_os=2&region="+token[1]+"&lang="+token[0]+"-"+token[1]; 
+	        	newsUrl = "https://finance.mobile.yahoo.com/dp/newsfeed?all_content=1&category="+stockNumber+"&device_os=2&region="+token[1]+"&lang="+token[0]+"-"+token[1]; 
 	    	} catch (Exception e) {
-	        	NEWS_URL = "https://finance.mobile.yahoo.com/dp/newsfeed?all_content=1&category="+stockNumber+"&device_os=2&region=US&lang=en-US";
+	        	newsUrl = "https://finance.mobile.yahoo.com/dp/newsfeed?all_content=1&category="+stockNumber+"&device_os=2&region=US&lang=en-US";
 	    	}
 		} else {
 		    // Reset before getNewsUrl, which only sets it to true.
 		    isTraditionalChinese = false;
-			NEWS_URL = getNewsUrl();
+			newsUrl = getNewsUrl();
 			if (isTraditionalChinese) {
 				newsLoader = new YahooNewsTask(newsList, this, handler, theme);
 			} else {
@@ -226,7 +226,7 @@ public class StockNewsActivity extends Activity {
 			}
 		}
 	    // The dialog shown above stays up until the task posts one of the handled message types.
-	    newsLoader.execute(NEWS_URL);
+	    newsLoader.execute(newsUrl);
 
         if (adsEnabled) {
             adManager = new AdManager(this);
