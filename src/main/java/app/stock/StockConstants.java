@@ -46,8 +46,7 @@ public class StockConstants {
 	public static int DEFAULT_PAGE = PAGE_FIRST; 
 	public static int DEFAULT_STOCK_DISPLAY_MODE = STOCK_DISPLAY_LIST; 
 	/**
-	 * getChartMode falls back to the literal 2 rather than this constant. Both equal
-	 * CHART_MODE_CANDLE only while they match.
+	 * StockPreferences uses this as the fallback chart mode when none is stored.
 	 */
 	public static int DEFAULT_CHART_MODE = CHART_MODE_CANDLE;
 

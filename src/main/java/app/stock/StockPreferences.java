@@ -160,7 +160,7 @@ public class StockPreferences {
 	}
 
 	public int getChartMode() {
-		return prefs.getInt("ChartMode", 2);
+		return prefs.getInt("ChartMode", StockConstants.DEFAULT_CHART_MODE);
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class StockPreferences {
 	}
 
 	public int getNewRemainingNumber() {
-		return prefs.getInt("NewReminingNumber", 0);
+		return prefs.getInt("NewReminingNumber", StockConstants.REMAINING_DEFAULT);
 	}
 
 	public int getNumericFormat() {
@@ -250,7 +250,7 @@ public class StockPreferences {
 	 * set/getNewRemainingNumber.
 	 */
 	public int getRemainingNumber() {
-		return prefs.getInt("ReminingNumber", 0);
+		return prefs.getInt("ReminingNumber", StockConstants.REMAINING_DEFAULT);
 	}
 	
 	/**

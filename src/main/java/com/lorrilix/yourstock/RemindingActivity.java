@@ -35,10 +35,10 @@ public class RemindingActivity extends Activity implements View.OnClickListener{
     public void onClick(View view) {
         // Any button but OK opens a store page first; every click then closes the screen.
         if(view.getId()!=R.id.btnOK) {
-            // The store page and the message shown in onCreate both branch on SDK level 19, so the
+            // The store page and the message shown in onCreate both branch on KitKat, so the
             // text always matches the app the button opens.
             try {
-                if(Build.VERSION.SDK_INT>=19) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
                     openXwStockStore();
                 }else {
                     openLoanCalculatorStore();
@@ -65,7 +65,7 @@ public class RemindingActivity extends Activity implements View.OnClickListener{
         appButton = (Button)findViewById(R.id.btnApp);
         appButton.setOnClickListener(this);
         TextView tvMsg4 = (TextView)findViewById(R.id.tvMsg4);
-        if(Build.VERSION.SDK_INT>=19) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             tvMsg4.setText(R.string.str_reminding_thanksgiving1);
         }else {
             tvMsg4.setText(R.string.str_reminding_thanksgiving_loan_calculator);

@@ -1,6 +1,7 @@
 package com.lorrilix.yourstock.webview;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -74,14 +75,14 @@ public class WebViewActivity extends Activity {
 		    		nextButton.setTextColor(0xFF1E90FF);
 		    	} else {
 		    		nextButton.setEnabled(false);
-		    		nextButton.setTextColor(0xFF888888);
+		    		nextButton.setTextColor(Color.GRAY);
 		    	}
 		    	if (view.canGoBack()) {
 		    		lastButton.setEnabled(true);
 		    		lastButton.setTextColor(0xFF1E90FF);
 		    	} else {
 		    		lastButton.setEnabled(false);
-		    		lastButton.setTextColor(0xFF888888);
+		    		lastButton.setTextColor(Color.GRAY);
 		    	}
 			}
 		});
