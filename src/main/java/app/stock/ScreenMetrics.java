@@ -15,6 +15,6 @@ public class ScreenMetrics {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        this.widthPixels = (float) displayMetrics.widthPixels;
+        this.widthPixels = displayMetrics.widthPixels;
     }
 }

@@ -62,10 +62,9 @@ public class ScMainActivity extends Activity implements View.OnClickListener {
     }
 
     private void updateClock() {
-        String dateTime;
         // Pattern uses hh, so the clock is 12-hour with no AM/PM marker: 13:05 shows as 01:05.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
-        dateTime = sdf.format(new Date());
+        String dateTime = sdf.format(new Date());
         // Guarded because the timer could fire before the view is found or after it is gone.
         if (dateTimeView != null) {
             dateTimeView.setText(dateTime);
@@ -91,7 +90,7 @@ public class ScMainActivity extends Activity implements View.OnClickListener {
             };
             // First tick after 1 ms, then once per second.
             timer.schedule(timerTask, 1, 1000);
-        } catch (java.lang.IllegalStateException ex) {
+        } catch (IllegalStateException ex) {
         }
     }
 

@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import com.lorrilix.yourglobalstockcurrency.R;
 
 import app.stock.StockConstants;
-import app.stock.StockPreferences;
 
 import ads.BannerListener;
 import ads.BannerRequest;
@@ -94,7 +93,6 @@ public class NewsBrowserActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_browser);
-		new StockPreferences(this);
 
 		Bundle extras = this.getIntent().getExtras();
 		// Expects a "stockURL" extra; a missing extra or string fails here.

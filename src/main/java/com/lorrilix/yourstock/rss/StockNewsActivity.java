@@ -160,8 +160,7 @@ public class StockNewsActivity extends Activity {
 		}
 		@Override
 		public void handleMessage(Message msg) {
-		    int type = msg.what;
-		    switch (type) {
+		    switch (msg.what) {
 			    // Message types 5, 1 and 15 all end the loading dialog; other types are ignored.
 			    case 5:
 			    case 1:
@@ -191,7 +190,6 @@ public class StockNewsActivity extends Activity {
 		// Expects "stockNumber"; a missing extra throws on trim().
 		stockNumber = extras.getString("stockNumber").trim();
 		stockName = extras.getString("stockName");
-		extras.getString("stockType");
 		// "from" defaults to 0 when absent, which selects the per-stock feed.
 		int localNews = extras.getInt("from");
 		
