@@ -71,7 +71,7 @@ public class StockConstants {
 	public static boolean DEBUG_MODE = false;
 	public static boolean OFFLINE_MODE = false;
 	public static boolean NOTIFICATIONS_ENABLED = true;
-	public static boolean SYNC_ENABLED = true;
+	public static boolean OPEN_NEWS_IN_APP = true;
 
 	/**
 	 * StockPreferences.getLocale expects the form "xx-YY" here. It splits this value on '-' when

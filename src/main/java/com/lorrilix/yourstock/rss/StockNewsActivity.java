@@ -42,11 +42,11 @@ public class StockNewsActivity extends Activity {
 	private String stockName;
 
     /**
-     * With SYNC_ENABLED the article opens in the in-app WebViewActivity with ads on, JavaScript
+     * With OPEN_NEWS_IN_APP the article opens in the in-app WebViewActivity with ads on, JavaScript
      * off and navigation buttons hidden; otherwise it goes to the default browser app.
      */
     private void openArticle(String url, String siteName) {
-    	if (StockConstants.SYNC_ENABLED) {
+    	if (StockConstants.OPEN_NEWS_IN_APP) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 		    bundle.putString("url", url);
